@@ -1,0 +1,91 @@
+package ralsator.funnyvideos.presentation.list;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import java.util.List;
+
+import ralsator.funnyvideos.R;
+import ralsator.funnyvideos.datamodel.Config;
+import ralsator.funnyvideos.datamodel.Video;
+
+public class GridPagerAdapter extends FragmentStatePagerAdapter {
+    private Context mContext;
+    private Config mConfig;
+    private GridFragment mTrendingFragment;
+    private GridFragment mRandomFragment;
+
+    public GridPagerAdapter(FragmentManager fm, Context context, Config config) {
+        super(fm);
+        mContext = context;
+        mConfig = config;
+    }
+
+    /**
+     * Position 1 is the trending tab and any other position is the random tab. Each fragment is
+     * created once, gets the config before it is returned, and is reused after that.
+     */
+    @Override
+    public GridFragment getItem(int position) {
+        if(position == 1)
+        {
+            if(mTrendingFragment == null)
+            {
+                mTrendingFragment = GridFragment.newInstance();
+                mTrendingFragment.setConfig(mConfig);
+            }
+
+            return mTrendingFragment;
+        }
+        else
+        {
+            if(mRandomFragment == null)
+            {
+                mRandomFragment = GridFragment.newInstance();
+                mRandomFragment.setConfig(mConfig);
+            }
+
+            return mRandomFragment;
+        }
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        if(position == 1)
+        {
+            return mContext.getString(R.string.tab_trending);
+        }
+        else
+        {
+            return mContext.getString(R.string.tab_recent);
+        }
+    }
+
+    /**
+     * A null list is ignored. A tab whose fragment has not been created yet gets no data. Trending
+     * keeps the given order, while the random tab gets a shuffled copy.
+     */
+    public void updateContent(List<Video> videoData)
+    {
+        if(videoData != null)
+        {
+            if(mTrendingFragment != null)
+            {
+                mTrendingFragment.updateVideoList(videoData);
+            }
+
+            if(mRandomFragment != null)
+            {
+                mRandomFragment.updateAndShuffleVideoList(videoData);
+            }
+        }
+    }
+
+    @Override
+    public int getCount() {
+        // This must match the two positions handled in getItem and getPageTitle.
+        return 2;
+    }
+}
