@@ -1,4 +1,4 @@
-package ralsator.funnyvideos;
+package ralsator.funnyvideos.presentation.list;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +14,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
@@ -32,8 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-import ralsator.funnyvideos.datamodel.*;
-import ralsator.funnyvideos.presentation.list.*;
+import ralsator.funnyvideos.R;
 import ralsator.funnyvideos.presentation.photo.PhotoActivity;
 import ralsator.funnyvideos.restclient.PhotoClient;
 
@@ -63,32 +60,25 @@ public class AppTest {
     }
 
     @Test
-    public void pagersFillTrendingInOrderRecentAndImagesWithoutPromotedItem() throws Exception {
-        GridActivity activity = startGrid();
-        List<Video> videos = new ArrayList<>();
-        for (String title : VIDEOS) {
-            Video video = new Video();
-            video.setTitle(title);
-            videos.add(video);
-        }
-        // No link, then the flag off: neither adds the promoted item.
-        for (String config : new String[] {"{'showRefCruzada':true}", "{'promotedAppLink':'x'}"}) {
-            GridPagerAdapter pager = new GridPagerAdapter(activity.getSupportFragmentManager(), activity,
-                    new Gson().fromJson(config, Config.class));
-            show(activity, pager);
-            pager.updateContent(videos);
-            assertEquals(Arrays.asList("Recent", "Trending"), Arrays.asList(pager.getPageTitle(0), pager.getPageTitle(1)));
-            assertEquals(VIDEOS, titles(grid(pager.getItem(1))));
-            assertEquals(new HashSet<>(VIDEOS), new HashSet<>(titles(grid(pager.getItem(0)))));
-        }
+    public void feedWithoutBothGetsVideoOrPhotoPagerAndPromotedItemNeedsLinkAndFlag() throws Exception {
+        Semaphore held = new Semaphore(0); // holds the stand-in's feed back: these activities get their own
+        AsyncTask.SERIAL_EXECUTOR.execute(held::acquireUninterruptibly);
+        try {
+            String videos = ",'videos':[{'title':'Skateboard fail'},{'title':'Goat on a roof'},{'title':'Parrot singing'}]}";
+            for (String config : new String[] {"{'config':{'showRefCruzada':true}", "{'config':{'promotedAppLink':'x'}"}) {
+                GridPagerAdapter pager = (GridPagerAdapter) pager(launch(config + videos)).getAdapter();
+                assertEquals(Arrays.asList("Recent", "Trending"), Arrays.asList(pager.getPageTitle(0), pager.getPageTitle(1)));
+                assertEquals(VIDEOS, titles(grid(pager.getItem(1))));
+                assertEquals(new HashSet<>(VIDEOS), new HashSet<>(titles(grid(pager.getItem(0)))));
+            }
 
-        Photo photo = new Photo();
-        photo.setTitle("Only photo");
-        PhotoPagerAdapter pager = new PhotoPagerAdapter(activity.getSupportFragmentManager(), activity, null);
-        show(activity, pager);
-        pager.updateContent(Arrays.asList(photo));
-        assertEquals("Images", pager.getPageTitle(0));
-        assertEquals(Arrays.asList("Only photo"), titles(grid(pager.getItem(0))));
+            PhotoPagerAdapter pager = (PhotoPagerAdapter) pager(launch("{'photos':[{'title':'Only photo'}]}")).getAdapter();
+            assertEquals("Images", pager.getPageTitle(0));
+            assertEquals(Arrays.asList("Only photo"), titles(grid(pager.getItem(0))));
+        } finally {
+            held.release();
+            finishTasks();
+        }
     }
 
     @Test
@@ -134,10 +124,19 @@ public class AppTest {
     private static GridActivity startGrid() throws InterruptedException {
         Semaphore laidOut = new Semaphore(0);
         AsyncTask.SERIAL_EXECUTOR.execute(laidOut::acquireUninterruptibly);
-        GridActivity activity = Robolectric.buildActivity(GridActivity.class).setup().get();
-        layOut();
+        GridActivity activity = launch(null);
         laidOut.release();
         finishTasks();
+        return activity;
+    }
+
+    /** Starts GridActivity and lays it out; a given feed then arrives as if fetched. */
+    private static GridActivity launch(String feed) {
+        GridActivity activity = Robolectric.buildActivity(GridActivity.class).setup().get();
+        layOut();
+        if (feed != null) {
+            activity.new ContentTask().onPostExecute(feed);
+        }
         return activity;
     }
 
@@ -174,11 +173,6 @@ public class AppTest {
 
     private static ViewPager pager(GridActivity activity) {
         return activity.findViewById(R.id.pager);
-    }
-
-    private static void show(GridActivity activity, PagerAdapter adapter) {
-        pager(activity).setAdapter(adapter);
-        layOut();
     }
 
     private static RecyclerView grid(Fragment fragment) {
