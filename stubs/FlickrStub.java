@@ -1,10 +1,10 @@
-// Stand-in, for runs and tests on this machine: serves the app's content feed and plays Flickr, both
-// its REST method flickr.photos.getInfo (api.flickr.com) and its photo hosts (farmN.staticflickr.com),
-// over HTTPS on 127.0.0.1:443. The photos it knows are in photos.tsv, the feed is content.json.
+// Stand-in for tests on this machine: the app's content feed (content.json) and Flickr's getInfo and photo
+// hosts (photos.tsv), over HTTPS on 127.0.0.1:443.
 // Usage: java stubs/FlickrStub.java <keystore.p12> <password> <the API key it accepts> <data folder>
 import com.sun.net.httpserver.*;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.*;
 import java.net.InetSocketAddress;
@@ -62,7 +62,7 @@ public class FlickrStub {
         }
     }
 
-    /** A photo host serves a photo when its id, secret, server and farm (the host name) all match. */
+    /** A photo host serves a photo whose id, secret, server and farm (host) all match. */
     private static boolean isPhoto(String id, String secret, String server, HttpExchange exchange) {
         String[] photo = photos.get(id);
         String host = exchange.getRequestHeaders().getFirst("Host");
@@ -73,12 +73,9 @@ public class FlickrStub {
     /** A small JPEG of one colour, taken from the photo's id. */
     private static byte[] jpeg(String id) throws IOException {
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        Color color = new Color(id.hashCode() & 0xffffff);
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 48; y++) {
-                image.setRGB(x, y, color.getRGB());
-            }
-        }
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(new Color(id.hashCode() & 0xffffff));
+        graphics.fillRect(0, 0, 64, 48);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", out);
         return out.toByteArray();

@@ -35,9 +35,6 @@ public class GridActivity extends BaseActivity {
         new ContentTask().execute();
     }
 
-    /**
-     * Opens the photo screen with the extras PhotoActivity reads.
-     */
     public void handlePhotoClick(Photo photo)
     {
         Intent intent = new Intent(this, PhotoActivity.class);
@@ -50,17 +47,11 @@ public class GridActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    /**
-     * Opens a video, or the promoted app, at its url.
-     */
     public void handleVideoClick(Video video)
     {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(video.getUrl())));
     }
 
-    /**
-     * The content feed, as Gson reads it.
-     */
     private static class Content {
         Config config;
         List<Video> videos;

@@ -1,6 +1,7 @@
 package ralsator.funnyvideos.presentation.list;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -16,6 +17,7 @@ public class GridPagerAdapter extends FragmentStatePagerAdapter {
     private Config mConfig;
     private GridFragment mTrendingFragment;
     private GridFragment mRandomFragment;
+    private List<Video> mVideoData;
 
     public GridPagerAdapter(FragmentManager fm, Context context, Config config) {
         super(fm);
@@ -51,6 +53,24 @@ public class GridPagerAdapter extends FragmentStatePagerAdapter {
         }
     }
 
+    // Also keeps and fills the tabs that a rotation restores without getItem.
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        GridFragment fragment = (GridFragment) super.instantiateItem(container, position);
+        fragment.setConfig(mConfig);
+        if(position == 1)
+        {
+            mTrendingFragment = fragment;
+        }
+        else
+        {
+            mRandomFragment = fragment;
+        }
+
+        updateContent(mVideoData);
+        return fragment;
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         if(position == 1)
@@ -71,6 +91,7 @@ public class GridPagerAdapter extends FragmentStatePagerAdapter {
     {
         if(videoData != null)
         {
+            mVideoData = videoData;
             if(mTrendingFragment != null)
             {
                 mTrendingFragment.updateVideoList(videoData);

@@ -1,6 +1,7 @@
 package ralsator.funnyvideos.presentation.list;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -18,6 +19,8 @@ public class HibridPagerAdapter extends FragmentStatePagerAdapter {
     private Config mConfig;
     private PhotoListFragment mPhotoListFragment;
     private GridFragment mRandomFragment;
+    private List<Video> mVideoData;
+    private List<Photo> mPhotoData;
 
     public HibridPagerAdapter(FragmentManager fm, Context context, Config config) {
         super(fm);
@@ -53,6 +56,25 @@ public class HibridPagerAdapter extends FragmentStatePagerAdapter {
         }
     }
 
+    // Also keeps and fills the tabs that a rotation restores without getItem.
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        if(position == 1)
+        {
+            mPhotoListFragment = (PhotoListFragment) fragment;
+            mPhotoListFragment.setConfig(mConfig);
+        }
+        else
+        {
+            mRandomFragment = (GridFragment) fragment;
+            mRandomFragment.setConfig(mConfig);
+        }
+
+        updateContent(mVideoData, mPhotoData);
+        return fragment;
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         if(position == 1)
@@ -73,6 +95,7 @@ public class HibridPagerAdapter extends FragmentStatePagerAdapter {
     {
         if(videoData != null)
         {
+            mVideoData = videoData;
             if(mRandomFragment != null)
             {
                 mRandomFragment.updateAndShuffleVideoList(videoData);
@@ -81,6 +104,7 @@ public class HibridPagerAdapter extends FragmentStatePagerAdapter {
 
         if(photoData != null)
         {
+            mPhotoData = photoData;
             if(mPhotoListFragment != null)
             {
                 mPhotoListFragment.updatePhotoList(photoData);

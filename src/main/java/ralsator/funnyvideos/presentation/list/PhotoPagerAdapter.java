@@ -1,6 +1,7 @@
 package ralsator.funnyvideos.presentation.list;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -16,6 +17,7 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     private Context mContext;
     private Config mConfig;
     private PhotoListFragment mPhotoListFragment;
+    private List<Photo> mPhotoData;
 
     public PhotoPagerAdapter(FragmentManager fm, Context context, Config config) {
         super(fm);
@@ -38,18 +40,28 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         return mPhotoListFragment;
     }
 
+    // Also keeps and fills the tab that a rotation restores without getItem.
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        mPhotoListFragment = (PhotoListFragment) super.instantiateItem(container, position);
+        mPhotoListFragment.setConfig(mConfig);
+        updateContent(mPhotoData);
+        return mPhotoListFragment;
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         return mContext.getString(R.string.tab_images);
     }
 
     /**
-     * A null list is ignored. Nothing is updated before getItem has created the fragment.
+     * A null list is ignored. Nothing is updated before the pager has the fragment.
      */
     public void updateContent(List<Photo> photoData)
     {
         if(photoData != null)
         {
+            mPhotoData = photoData;
             if(mPhotoListFragment != null)
             {
                 mPhotoListFragment.updatePhotoList(photoData);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,13 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import ralsator.funnyvideos.R;
 import ralsator.funnyvideos.presentation.photo.PhotoActivity;
 import ralsator.funnyvideos.restclient.PhotoClient;
 
-/** The app's jobs, from GridActivity on, against the stand-in in stubs/ that mvn test starts. */
+/** The app's jobs, from GridActivity on, against the stand-in (stubs/) that mvn test starts. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private static final List<String> VIDEOS = Arrays.asList("Skateboard fail", "Goat on a roof", "Parrot singing");
@@ -60,7 +62,7 @@ public class AppTest {
     }
 
     @Test
-    public void feedWithoutBothGetsVideoOrPhotoPagerAndPromotedItemNeedsLinkAndFlag() throws Exception {
+    public void feedWithoutBothGetsVideoOrPhotoPagerAndPromotedItemNeedsLinkAndFlagAndRotationShowsFeedAgain() throws Exception {
         Semaphore held = new Semaphore(0); // holds the stand-in's feed back: these activities get their own
         AsyncTask.SERIAL_EXECUTOR.execute(held::acquireUninterruptibly);
         try {
@@ -75,6 +77,18 @@ public class AppTest {
             PhotoPagerAdapter pager = (PhotoPagerAdapter) pager(launch("{'photos':[{'title':'Only photo'}]}")).getAdapter();
             assertEquals("Images", pager.getPageTitle(0));
             assertEquals(Arrays.asList("Only photo"), titles(grid(pager.getItem(0))));
+
+            // After a rotation: the first items of the first and the last tab.
+            String config = "{'config':{'promotedAppLink':'x','promotedAppName':'Funny Games','showRefCruzada':true}";
+            String photos = ",'photos':[{'title':'Only photo'}]";
+            String[] feeds = {config + videos, "Funny GamesFunny Games", config + photos + videos,
+                    "Funny GamesOnly photo", config + photos + "}", "Only photoOnly photo"};
+            for (int i = 0; i < 6; i += 2) {
+                ActivityController<GridActivity> controller = Robolectric.buildActivity(GridActivity.class).setup();
+                show(controller.get(), feeds[i]);
+                FragmentStatePagerAdapter rotated = (FragmentStatePagerAdapter) pager(show(controller.recreate().get(), feeds[i])).getAdapter();
+                assertEquals(feeds[i + 1], titles(grid(rotated.getItem(0))).get(0) + titles(grid(rotated.getItem(rotated.getCount() - 1))).get(0));
+            }
         } finally {
             held.release();
             finishTasks();
@@ -132,10 +146,14 @@ public class AppTest {
 
     /** Starts GridActivity and lays it out; a given feed then arrives as if fetched. */
     private static GridActivity launch(String feed) {
-        GridActivity activity = Robolectric.buildActivity(GridActivity.class).setup().get();
+        return show(Robolectric.buildActivity(GridActivity.class).setup().get(), feed);
+    }
+
+    private static GridActivity show(GridActivity activity, String feed) {
         layOut();
         if (feed != null) {
             activity.new ContentTask().onPostExecute(feed);
+            layOut();
         }
         return activity;
     }
@@ -149,12 +167,12 @@ public class AppTest {
         return activity;
     }
 
-    /** Runs the main looper past the next frame, whose layout lets the pager create its fragments. */
+    /** Runs the main looper past the next frame and its layout. */
     private static void layOut() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Waits for the AsyncTasks started so far (they run one after another), then for their onPostExecute. */
+    /** Waits for the AsyncTasks started so far, then for their onPostExecute. */
     private static void finishTasks() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
