@@ -40,7 +40,7 @@ public class GridFragment extends Fragment {
         // Inflate the layout holding the grid.
         View rootView = inflater.inflate(R.layout.fragment_grid, container, false);
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
+        mRecyclerView = rootView.findViewById(R.id.recycler);
         mRecyclerView.setHasFixedSize(true);
         // Two-column grid, the same as PhotoListFragment.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));

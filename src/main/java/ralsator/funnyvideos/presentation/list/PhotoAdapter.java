@@ -91,8 +91,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.VideoHolder>
             super(view);
 
             layout = view;
-            image = (ImageView) view.findViewById(R.id.list_item_preview);
-            title = (TextView) view.findViewById(R.id.list_item_title);
+            image = view.findViewById(R.id.list_item_preview);
+            title = view.findViewById(R.id.list_item_title);
         }
     }
 }

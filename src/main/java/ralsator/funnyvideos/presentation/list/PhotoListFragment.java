@@ -38,7 +38,7 @@ public class PhotoListFragment extends Fragment {
         // Inflate the layout holding the grid.
         View rootView = inflater.inflate(R.layout.fragment_grid, container, false);
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
+        mRecyclerView = rootView.findViewById(R.id.recycler);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         mRecyclerView.addItemDecoration(new GridItemDecorator(getActivity()));

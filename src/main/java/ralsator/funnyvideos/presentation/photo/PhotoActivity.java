@@ -38,7 +38,7 @@ public class PhotoActivity extends BaseActivity {
 
     protected void initializeHeader(String title)
     {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         // Without a toolbar in the layout, the calls below depend on the theme providing an action
         // bar.
@@ -57,13 +57,13 @@ public class PhotoActivity extends BaseActivity {
         // This must run before initializeHeader and ParseTask, which read mCurrentPhoto and
         // mCurrentApiKey.
         mCurrentPhoto = getCurrentPhoto();
-        mCurrentPhotoDescription = (TextView) findViewById(R.id.photoDescription);
+        mCurrentPhotoDescription = findViewById(R.id.photoDescription);
         initializeHeader(mCurrentPhoto.getTitle());
         // The description loads in the background and is set in onPostExecute on the UI thread.
         // The image load below does not wait for it.
         new ParseTask().execute();
 
-        final ImageView currentPhotoImage = (ImageView) findViewById(R.id.photoImage);
+        final ImageView currentPhotoImage = findViewById(R.id.photoImage);
         // This uses the URL as built, without the "1.jpg" to "0.jpg" swap the grid applies.
         Picasso.get().load(mCurrentPhoto.getFlickrImageURL()).into(currentPhotoImage, new Callback() {
             @Override
