@@ -30,8 +30,7 @@ public class GridFragment extends Fragment {
     }
 
     public static GridFragment newInstance() {
-        GridFragment fragment = new GridFragment();
-        return fragment;
+        return new GridFragment();
     }
 
     @Override
@@ -62,8 +61,7 @@ public class GridFragment extends Fragment {
             videoList.addAll(videos);
             addPromotedItem(videoList);
 
-            GridAdapter gridAdapter = new GridAdapter(getActivity(), videoList);
-            mRecyclerView.setAdapter(gridAdapter);
+            mRecyclerView.setAdapter(new GridAdapter(getActivity(), videoList));
         }
         catch(NullPointerException ex)
         {

@@ -43,9 +43,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.VideoHolder>
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.grid_item, parent, false);
 
-        VideoHolder holder = new VideoHolder(view);
-
-        return holder;
+        return new VideoHolder(view);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class PhotoListFragment extends Fragment {
     }
 
     public static PhotoListFragment newInstance() {
-        PhotoListFragment fragment = new PhotoListFragment();
-        return fragment;
+        return new PhotoListFragment();
     }
 
     @Override
@@ -57,8 +56,7 @@ public class PhotoListFragment extends Fragment {
             List<Photo> photos = new ArrayList<>();
             photos.addAll(photoData);
 
-            PhotoAdapter photoAdapter = new PhotoAdapter(getActivity(), photos);
-            mRecyclerView.setAdapter(photoAdapter);
+            mRecyclerView.setAdapter(new PhotoAdapter(getActivity(), photos));
         }
         catch(NullPointerException ex)
         {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.gson.Gson;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -117,7 +116,6 @@ public class PhotoActivity extends BaseActivity {
 
             // A null or empty response is skipped, and the description keeps its layout text.
             if (result != null && result.length() != 0) {
-                Gson gson = new Gson();
                 try {
                     JSONObject obj = new JSONObject(result);
                     // Expects {"photo":{"description":{"_content":...}}}. A missing key throws
